@@ -7,11 +7,9 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 public class GLES20Unity {
-	private final UnityPlayer player;
 	private final int glesVersion;
 
 	public GLES20Unity(UnityPlayer player, int glesVersion) {
-		this.player = player;
 		this.glesVersion = glesVersion;
 	}
 

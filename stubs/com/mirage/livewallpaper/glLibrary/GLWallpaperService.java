@@ -12,7 +12,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		private ContextFactory contextFactory;
 		private ConfigChooser configChooser;
 		private GLES20Unity renderer;
-		private int renderMode;
 
 		public GLEngine(GLWallpaperService service) {
 			service.super();
@@ -31,7 +30,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		}
 
 		public void setRenderMode(int renderMode) {
-			this.renderMode = renderMode;
 			Log.i(TAG, "setRenderMode(" + renderMode + ") with " + contextFactory + ", " + configChooser + ", " + renderer);
 		}
 	}
