@@ -61,6 +61,7 @@ public class dchameleon extends GLWallpaperService implements SharedPreferences.
 	
 	@Override
 	public void onDestroy() {
+		pPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 		// Stops the Unity player after the service itself has shut down.
 		if (player != null)

@@ -20,16 +20,19 @@ public class dchameleonSettings extends PreferenceActivity implements
     }
 
     /**
-     * While swipeEmul is enabled, autoSwipe and autoPanSpeed are disabled. So the second block
-     * only acts once swipeEmul is already disabled.
+     * While swipeEmul is checked, autoSwipe and autoPanSpeed are disabled; unchecked, they are
+     * enabled again. The second block only acts once autoSwipe is enabled.
      */
     private void updateLinkedPreferences(SharedPreferences sharedPreferences) {
 
 	if (getPreferenceScreen().findPreference("swipeEmul").isEnabled()) {
 	    if (sharedPreferences.getBoolean("swipeEmul", true)) {
+		getPreferenceScreen().findPreference("autoSwipe").setEnabled(false);
+		getPreferenceScreen().findPreference("autoPanSpeed").setEnabled(false);
+	    } else {
+		getPreferenceScreen().findPreference("autoSwipe").setEnabled(true);
+		getPreferenceScreen().findPreference("autoPanSpeed").setEnabled(true);
 	    }
-	    getPreferenceScreen().findPreference("autoSwipe").setEnabled(false);
-	    getPreferenceScreen().findPreference("autoPanSpeed").setEnabled(false);
 	}
 	if (getPreferenceScreen().findPreference("autoSwipe").isEnabled()) {
 		if (sharedPreferences.getBoolean("autoSwipe", true)) {
