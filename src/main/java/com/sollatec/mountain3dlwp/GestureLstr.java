@@ -16,7 +16,7 @@ public class GestureLstr extends GestureDetector.SimpleOnGestureListener {
 	// Kept between 0 and 1, like the launcher's xOffset; starts in the middle.
 	private float offset = 0.5f;
 
-	public void isEnabled(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 

@@ -188,7 +188,7 @@ public class dchameleon extends GLWallpaperService implements SharedPreferences.
 		// Defaults to true here, though the field starts as false until this runs.
 		this.swipeEmul = pPrefs.getBoolean("swipeEmul", true);
 		
-		this.simulateSwipe.isEnabled(this.swipeEmul);
+		this.simulateSwipe.setEnabled(this.swipeEmul);
 
 		
 		this.bgImage = pPrefs.getString("bgImage","0");
