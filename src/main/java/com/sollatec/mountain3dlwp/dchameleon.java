@@ -101,7 +101,7 @@ public class dchameleon extends GLWallpaperService implements SharedPreferences.
 				public boolean onDoubleTap(MotionEvent e) {
 					
 					if(dchameleon.this.enableDoubleTap)
-						StartActivity();
+						startSettingsActivity();
 					return false;
 				}
 				
@@ -250,17 +250,14 @@ public class dchameleon extends GLWallpaperService implements SharedPreferences.
 	 * Opens the settings activity of whatever live wallpaper is currently set. Does nothing if
 	 * none is set or it declares no settings activity.
 	 */
-	public void StartActivity() {
+	public void startSettingsActivity() {
 	    WallpaperManager wp = (WallpaperManager) getSystemService(WALLPAPER_SERVICE);
 	    WallpaperInfo info = wp.getWallpaperInfo();
 	    if (info != null) {
 	        String settingsActivity = info.getSettingsActivity();
 	        if (settingsActivity != null) {
-	            String packageName = info.getPackageName();
 	            Intent intent = new Intent();
-	            ComponentName cn = new ComponentName(
-	                packageName, settingsActivity);
-	            intent.setComponent(cn);
+	            intent.setComponent(new ComponentName(info.getPackageName(), settingsActivity));
 	            // Needed because the start comes from a service, not an activity.
 	            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            startActivity(intent);
