@@ -166,7 +166,7 @@ public class dchameleon extends GLWallpaperService implements SharedPreferences.
 			if(player != null){
 				// Sent as "x,y" text, e.g. "120.0,340.5". The event then also goes to gd so double
 				// taps are seen.
-				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY", String.valueOf(event.getX())+","+String.valueOf(event.getY()));
+				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY", event.getX() + "," + event.getY());
 			}
 			gd.onTouchEvent(event);
 		}
