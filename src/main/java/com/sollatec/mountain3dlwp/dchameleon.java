@@ -119,9 +119,7 @@ public class dchameleon extends GLWallpaperService implements SharedPreferences.
 		public void onVisibilityChanged(boolean visible) {
 			/* A "visible" report is ignored while the engine is not yet visible */
 
-			if (!isVisible() && visible)
-				;
-			else {
+			if (isVisible() || !visible) {
 				super.onVisibilityChanged(visible);
 				if (player != null) {
 					if (visible) {
