@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class WallpaperTest {
 	static final String CAMERA = "Main Camera.";
 	final Application app = RuntimeEnvironment.getApplication();
 	final SharedPreferences prefs = app.getSharedPreferences(dchameleon.SHARED_PREFS_NAME, 0);
